@@ -6,6 +6,9 @@ import java.applet.Applet;
 import java.io.File;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * <STRONG>LogAppletHelper</STRONG> launches the verification point
@@ -28,7 +31,8 @@ public class LogAppletHelper
             if (right!=null && right.length()!=0  && !right.equals("null"))
     		   r=getFileName(logDir,right);
             
-            String cmdLine=getJavaCommandLine(datastore,baseline,l,r);
+            final List<String> command=new ArrayList<String>();
+            String cmdLine=getJavaCommandLine(datastore,baseline,l,r,command);
             
             if (cmdLine==null) {
             	System.out.println("Couldnot get the commandline to execute , VP comparator can't be launched");
@@ -37,13 +41,12 @@ public class LogAppletHelper
             
             System.out.println("cmdLine:"+cmdLine);
             
-            final String cmdLineFinal = cmdLine;
             AccessController.doPrivileged(new PrivilegedAction() {
 	            public Object run() 
 				{
 					try {
 						Runtime rt = Runtime.getRuntime();
-						rt.exec(cmdLineFinal);
+						rt.exec(command.toArray(new String[0]));
 					} catch (Exception e) {
 						System.out.println("Exception while executing cmdline. "+e.toString());
 					}
@@ -67,7 +70,8 @@ public class LogAppletHelper
    	   return datastore;
    }
 	
-   public static String getJavaCommandLine (String datastore,String baseline,String expected,String actual) {
+   // Returns the command line to show, and adds its arguments, one a value, to command.
+   public static String getJavaCommandLine (String datastore,String baseline,String expected,String actual,List<String> command) {
 	  
 	  if (baseline == null && expected == null && actual == null)
 	  	  return null;
@@ -82,15 +86,18 @@ public class LogAppletHelper
 	  cl.append("\" -classpath \"");
 	  cl.append(FtAppletsUtils.getFTJarPath());
 	  cl.append("\" com.rational.test.ft.rational_ft ");
+	  command.addAll(Arrays.asList(installedJava, "-classpath", FtAppletsUtils.getFTJarPath(), "com.rational.test.ft.rational_ft"));
 	  if (datastore!=null && !datastore.equals("null")) {
 		 cl.append("-datastore \"");
 		 cl.append(datastore);
 		 cl.append("\" ");
+		 command.addAll(Arrays.asList("-datastore", datastore));
 	  }
       if (baseline != null) {
 	 	 cl.append("-baseline \"");
 	     cl.append(baseline);
 	     cl.append("\" ");
+	     command.addAll(Arrays.asList("-baseline", baseline));
 	  }
       if (actual == null)
          cl.append("-display \"");
@@ -98,10 +105,12 @@ public class LogAppletHelper
          cl.append("-compare \"");
       
       cl.append(expected);
+      command.addAll(Arrays.asList(actual == null ? "-display" : "-compare", String.valueOf(expected)));
  
       if (actual != null) { 
 		 cl.append("\" \""); 
          cl.append(actual); 
+         command.add(actual);
       }
       cl.append("\"");
       return cl.toString();
