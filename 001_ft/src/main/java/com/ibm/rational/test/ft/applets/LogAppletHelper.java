@@ -84,9 +84,10 @@ public class LogAppletHelper
 	  
 	  cl.append(installedJava); 
 	  cl.append("\" -classpath \"");
-	  cl.append(FtAppletsUtils.getFTJarPath());
+	  String ftJarPath=FtAppletsUtils.getFTJarPath();
+	  cl.append(ftJarPath);
 	  cl.append("\" com.rational.test.ft.rational_ft ");
-	  command.addAll(Arrays.asList(installedJava, "-classpath", FtAppletsUtils.getFTJarPath(), "com.rational.test.ft.rational_ft"));
+	  command.addAll(Arrays.asList(installedJava, "-classpath", ftJarPath, "com.rational.test.ft.rational_ft"));
 	  if (datastore!=null && !datastore.equals("null")) {
 		 cl.append("-datastore \"");
 		 cl.append(datastore);
